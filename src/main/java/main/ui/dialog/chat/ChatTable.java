@@ -77,6 +77,7 @@ public class ChatTable extends JTable {
         data.clear();
         for (String t : l)
             data.add("0:0:0:" + t + ":0:false");
+        ((XTableModel) getModel()).fireTableDataChanged();
         revalidate();
     }
 
@@ -96,6 +97,7 @@ public class ChatTable extends JTable {
                 data.remove(i);
             }
         }
+        ((XTableModel) getModel()).fireTableDataChanged();
         revalidate();
     }
 
@@ -128,6 +130,7 @@ public class ChatTable extends JTable {
 
     public void clearUsers() {
         data.clear();
+        ((XTableModel) getModel()).fireTableDataChanged();
         revalidate();
     }
 
@@ -399,6 +402,9 @@ public class ChatTable extends JTable {
                 // text instead.
                 label = new JLabel(value.toString());
             }
+            // The table asks the returned label for its tooltip, not this renderer.
+            if (label != null)
+                label.setToolTipText(getToolTipText());
             // Unselected labels stay non-opaque so the black table background shows through.
             // Selection paints them dark gray.
             if (isSelected) {
