@@ -105,8 +105,9 @@ public class XTextPane extends JTextPane {
                 StyleConstants.setUnderline(this.TEMP, true);
                 break;
             case XTextPane._BLINK:
-                StyleConstants.setBackground(this.TEMP, StyleConstants.getForeground(this.TEMP));
+                Color foreground = StyleConstants.getForeground(this.TEMP);
                 StyleConstants.setForeground(this.TEMP, StyleConstants.getBackground(this.TEMP));
+                StyleConstants.setBackground(this.TEMP, foreground);
                 break;
             case XTextPane._INVISIBLE_TEXT:
                 StyleConstants.setForeground(this.TEMP, StyleConstants.getBackground(this.TEMP));
