@@ -1,6 +1,7 @@
 package example;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -32,7 +33,7 @@ public class ChatExample {
             JFrame frame = new JFrame("Chat");
             frame.add(new JScrollPane(chat), BorderLayout.CENTER);
             JScrollPane list = new JScrollPane(users);
-            list.setPreferredSize(new java.awt.Dimension(200, 0));
+            list.setPreferredSize(new Dimension(200, 0));
             frame.add(list, BorderLayout.EAST);
             frame.setSize(600, 300);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
