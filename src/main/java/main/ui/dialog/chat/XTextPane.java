@@ -195,8 +195,8 @@ public class XTextPane extends JTextPane {
     /**
      * Splits on ESC (char 27). StringTokenizer never yields empty tokens, so charAt(0) is safe,
      * and consecutive ESCs collapse. A token starting with '[' is a sequence: the characters up to
-     * the first 'm' form one decimal code, and index counts the characters consumed. For example
-     * "[31mHi" gives index 4, code 31, and "Hi" is inserted in red.
+     * the first 'm' form decimal codes separated by ';', and index counts the characters consumed.
+     * For example "[31mHi" gives index 4, code 31, and "Hi" is inserted in red.
      */
     public void insertText(String text) {
         StringTokenizer tok = new StringTokenizer(text, String.valueOf((char) 27));
@@ -214,9 +214,10 @@ public class XTextPane extends JTextPane {
                     index++;
                     // Appliquer la clause et sortir du tableau.
                     if (c == 'm') {
-                        // Only a single code fits. "1;31" or an empty "[m" reaches Integer.valueOf
-                        // and throws NumberFormatException, which leaves this method.
-                        applyANSICode(Integer.valueOf(ansiCode));
+                        // Codes are separated by ';', as in "1;31", and an empty code, as in "[m",
+                        // is a reset.
+                        for (String code : ansiCode.split(";", -1))
+                            applyANSICode(code.isEmpty() ? XTextPane._RESET : Integer.valueOf(code));
                         break;
                     } else if (c != '[') {
                         // On affecte l'ANSI.

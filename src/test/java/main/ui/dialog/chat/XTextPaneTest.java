@@ -53,6 +53,17 @@ public class XTextPaneTest {
     }
 
     @Test
+    public void codesJoinedBySemicolonsApplyInTurnAndAnEmptyCodeResets() {
+        pane.insertText(ESC + "1;31mbold red " + ESC + "mplain");
+        assertEquals("bold red plain", pane.getText());
+        AttributeSet boldRed = pane.getStyledDocument().getCharacterElement(0).getAttributes();
+        assertTrue(StyleConstants.isBold(boldRed));
+        assertEquals(Color.RED, StyleConstants.getForeground(boldRed));
+        assertFalse(StyleConstants.isBold(last()));
+        assertEquals(Color.WHITE, StyleConstants.getForeground(last()));
+    }
+
+    @Test
     public void aStyleCarriesOverToTheNextCallAndAnUnknownCodeChangesNothing() {
         pane.insertText(ESC + "31mred");
         pane.insertText(ESC + "6m" + ESC + "99mstill red");
