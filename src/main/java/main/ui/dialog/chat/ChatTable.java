@@ -94,7 +94,7 @@ public class ChatTable extends JTable {
     public void removeUser(String name) {
         for (int i = 0; i < data.size(); i++) {
             if (getValueAt(i, 3).toString().equals(name)) {
-                data.remove(i);
+                data.remove(i--);
             }
         }
         ((XTableModel) getModel()).fireTableDataChanged();

@@ -84,7 +84,7 @@ public class XTextPane extends JTextPane {
     private void applyANSICode(int code) {
         switch (code) {
             case XTextPane._RESET:
-                StyleConstants.setFontFamily(this.TEMP, "Courrier");
+                StyleConstants.setFontFamily(this.TEMP, "Courier");
                 StyleConstants.setFontSize(this.TEMP, 10);
                 StyleConstants.setBold(this.TEMP, false);
                 StyleConstants.setUnderline(this.TEMP, false);
