@@ -23,7 +23,7 @@ public class XTextPane extends JTextPane {
 
     private static final int _RESET = 0;
     private static final int _HIGH_INTENSITY = 1;
-    private static final int _LOW_INTESITY = 2;
+    private static final int _LOW_INTENSITY = 2;
     private static final int _ITALIC = 3;
     private static final int _UNDERLINE = 4;
     private static final int _BLINK = 5;
@@ -66,11 +66,11 @@ public class XTextPane extends JTextPane {
     public XTextPane() {
         setBackground(Color.BLACK);
         // Couleur inverse.
-        int r = 255 - (int) getBackground().getRed();
         // The foreground is the per-channel inverse of the background: black (0,0,0) gives
         // (255,255,255), white. The background has to be set first.
-        int g = 255 - (int) getBackground().getGreen();
-        int b = 255 - (int) getBackground().getBlue();
+        int r = 255 - getBackground().getRed();
+        int g = 255 - getBackground().getGreen();
+        int b = 255 - getBackground().getBlue();
         setForeground(new Color(r, g, b));
         setCaretColor(getForeground().darker());
         setEditable(false);
@@ -95,7 +95,7 @@ public class XTextPane extends JTextPane {
             case XTextPane._HIGH_INTENSITY:
                 StyleConstants.setBold(this.TEMP, true);
                 break;
-            case XTextPane._LOW_INTESITY:
+            case XTextPane._LOW_INTENSITY:
                 StyleConstants.setBold(this.TEMP, false);
                 break;
             case XTextPane._ITALIC:
@@ -201,15 +201,15 @@ public class XTextPane extends JTextPane {
     public void insertText(String text) {
         StringTokenizer tok = new StringTokenizer(text, String.valueOf((char) 27));
         while (tok.hasMoreTokens()) {
-            String temp = tok.nextToken();
+            String token = tok.nextToken();
             String ansiCode = "";
             int index = 0;
             // Text before the first ESC is inserted unchanged with index 0, unless it happens to
             // start with '['.
-            if (temp.charAt(0) == '[') {
+            if (token.charAt(0) == '[') {
                 // If neither 'm' nor "2J" is met, index ends at the token length and none of the
                 // token is inserted.
-                for (char c : temp.toCharArray()) {
+                for (char c : token.toCharArray()) {
                     // On incrémente l'index.
                     index++;
                     // Appliquer la clause et sortir du tableau.
@@ -233,7 +233,7 @@ public class XTextPane extends JTextPane {
                 }
             }
             // on append notre string
-            insertText(temp, index);
+            insertText(token, index);
             // si le code n'est pas reconnu le texte inséré ne sera pas coloré
         }
     }
