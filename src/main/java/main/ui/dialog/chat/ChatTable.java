@@ -118,12 +118,12 @@ public class ChatTable extends JTable {
      * row. An unknown name changes nothing. The boolean is written as "true" or "false", which the
      * afk column reads back with Boolean.parseBoolean.
      */
-    public void setAway(String name, boolean isWay) {
+    public void setAway(String name, boolean isAway) {
         int i = getUserRow(name);
         if (i != -1) {
             String line = data.get(i);
-            String temp[] = line.split(":");
-            setValueAt(temp[0] + ":" + temp[1] + ":" + temp[2] + ":" + temp[3] + ":" + temp[4] + ":" + isWay, i, 0);
+            String fields[] = line.split(":");
+            setValueAt(fields[0] + ":" + fields[1] + ":" + fields[2] + ":" + fields[3] + ":" + fields[4] + ":" + isAway, i, 0);
         }
         revalidate();
     }
@@ -370,8 +370,8 @@ public class ChatTable extends JTable {
                     case 4:
                         this.setToolTipText(LanguageSupport.OS);
                         // On recoit un os.
-                        int ops = Integer.parseInt(value.toString());
-                        switch (ops) {
+                        int os = Integer.parseInt(value.toString());
+                        switch (os) {
                             case 0:
                                 label = new JLabel(" ");
                                 break;
